@@ -1,0 +1,5 @@
+package com.peltatix.sdk.listener;
+
+public interface MenlePayListener {
+    void callback(int code, String msg);
+}
