@@ -1,0 +1,9 @@
+package com.peltatix.sdk.js;
+
+import android.webkit.WebViewClient;
+
+/**
+ * 登录页面的WebViewClient: 页面内的链接在本WebView中打开
+ */
+public class LoginMyWebViewClient extends WebViewClient {
+}
