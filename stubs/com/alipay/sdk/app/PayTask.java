@@ -26,7 +26,6 @@ public class PayTask {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", resultStatus);
         result.put("result", "");
-        result.put("memo", UNPAID.equals(resultStatus) ? "stand-in: not paid" : "");
         return result;
     }
 }
