@@ -34,11 +34,8 @@ public class FloatMenuTest extends SdkTestBase {
     private Activity game;
 
     private void bindFloat() {
-        serveFloatViewService();
-        game = game();
+        game = gameWithFloat();
         sdk.setGameId("77");
-        sdk.bindService(game);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -16,7 +16,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest extends SdkTestBase {
@@ -44,10 +43,7 @@ public class LogoutTest extends SdkTestBase {
 
     @Test
     public void logoutPostsTheUserClearsItAndHidesTheFloat() throws Exception {
-        serveFloatViewService();
-        Activity game = game();
-        sdk.bindService(game);
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity game = gameWithFloat();
         User user = new User();
         user.setUser_id("u1");
         sdk.saveLoginUser(user);

@@ -56,6 +56,15 @@ public abstract class SdkTestBase {
                 new ComponentName(app, FloatViewService.class), service.onBind(null));
     }
 
+    /** The game's activity, bound to the float service as PeltatixSdk.bindService does it. */
+    protected Activity gameWithFloat() {
+        serveFloatViewService();
+        Activity game = game();
+        sdk.bindService(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        return game;
+    }
+
     /** The float views in the window manager (beside the activities' windows). */
     protected static List<View> floatViews() {
         Context app = RuntimeEnvironment.getApplication();
