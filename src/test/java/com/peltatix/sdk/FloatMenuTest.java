@@ -5,9 +5,11 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.peltatix.sdk.activity.H5WebActivity;
 import com.peltatix.sdk.activity.LoginActivity;
 import com.peltatix.sdk.js.H5WebAppInterface;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SdkTestBase.PostUrlShadowWebView.class)
 public class FloatMenuTest extends SdkTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity game;
@@ -60,6 +65,7 @@ public class FloatMenuTest extends SdkTestBase {
         bindFloat();
         User user = new User();
         user.setUser_id("u1");
+        user.setNickname("A&B #1+2");
         sdk.saveLoginUser(user);
         sdk.showFloatingView();
         View floatView = floatViews().get(0);
@@ -84,10 +90,14 @@ public class FloatMenuTest extends SdkTestBase {
     private H5WebActivity openedBy(View floatView, String item, String url) {
         click(floatView, item);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(url + "user={\"user_id\":\"u1\",\"username\":\"\",\"nickname\":\"\",\"expire_at\":0,"
-                + "\"access_token\":\"\"}&game_id=77", intent.getStringExtra("url"));
+        assertEquals(url, intent.getStringExtra("url"));
         H5WebActivity page = Robolectric.buildActivity(H5WebActivity.class, intent).setup().get();
-        assertEquals(intent.getStringExtra("url"), shadowOf(page.webView).getLastLoadedUrl());
+        PostUrlShadowWebView web = Shadow.extract(page.webView);
+        assertEquals(url, web.postedUrl);
+        // the user goes in the posted form, not in the address
+        Uri posted = Uri.parse("?" + new String(web.postedData));
+        assertEquals("A&B #1+2", new Gson().fromJson(posted.getQueryParameter("user"), User.class).getNickname());
+        assertEquals("77", posted.getQueryParameter("game_id"));
         return page;
     }
 
@@ -113,7 +123,8 @@ public class FloatMenuTest extends SdkTestBase {
     }
 
     private H5WebActivity h5() {
-        Intent intent = new Intent(app, H5WebActivity.class).putExtra("url", "http://passport.gameportal.example/");
+        Intent intent = new Intent(app, H5WebActivity.class).putExtra("url", "http://passport.gameportal.example/")
+                .putExtra("postStr", "");
         return Robolectric.buildActivity(H5WebActivity.class, intent).setup().get();
     }
 }

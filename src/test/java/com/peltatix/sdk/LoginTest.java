@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.peltatix.sdk.activity.LoginActivity;
@@ -65,7 +66,7 @@ public class LoginTest extends SdkTestBase {
         PostUrlShadowWebView web = Shadow.extract(login.webView);
         assertTrue(web.postedUrl, web.postedUrl.startsWith(
                 "https://passport.sdkhost.example/index.php?m=login&a=index&cid=0_0_0_0_0_0&game_id=77&uuid="));
-        assertTrue(new String(web.postedData).contains("\"user_id\":\"u1\""));
+        assertTrue(Uri.decode(new String(web.postedData)).contains("\"user_id\":\"u1\""));
 
         page.loginSucess("{\"user_id\":\"u2\",\"username\":\"bob\",\"expire_at\":9,\"access_token\":\"t\"}");
         assertTrue(login.isFinishing());

@@ -69,8 +69,8 @@ public class LogoutTest extends SdkTestBase {
 
     @Test
     public void gameInfoIsPosted() throws Exception {
-        sdk.collectUserGameInfo("{\"role\":\"r1\"}");
+        sdk.collectUserGameInfo("{\"role\":\"r+1\"}");
         await(() -> !passport.requests.isEmpty());
-        assertEquals("/index.php?m=user&a=game_info userGameInfo={\"role\":\"r1\"}", passport.requests.get(0));
+        assertEquals("/index.php?m=user&a=game_info userGameInfo={\"role\":\"r+1\"}", passport.requests.get(0));
     }
 }

@@ -2,8 +2,10 @@ package com.peltatix.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
 import com.peltatix.sdk.activity.PayActivity;
 import com.peltatix.sdk.js.PayWebAppInterface;
 import com.peltatix.sdk.model.Goods;
@@ -36,6 +38,7 @@ public class PayTest extends SdkTestBase {
         Activity game = game();
         User user = new User();
         user.setUser_id("u1");
+        user.setNickname("A&B #1+2");
         sdk.payInit(game, user, new Goods("order-1", "77", "s1", "6.00"), (code, msg) -> {
             answers.add(code);
             answers.add(msg);
@@ -55,8 +58,10 @@ public class PayTest extends SdkTestBase {
         for (int code : codes) {
             answers.clear();
             openPay();
-            assertTrue(pageUrl(), pageUrl().startsWith("https://pay.sdkhost.example/index.php?m=pay&a=index&user={\"user_id\":\"u1\""));
-            assertTrue(pageUrl(), pageUrl().contains("&goods={\"cp_out_trade_no\":\"order-1\",\"game_id\":\"77\""));
+            Uri url = Uri.parse(pageUrl());
+            assertTrue(pageUrl(), pageUrl().startsWith("https://pay.sdkhost.example/index.php?m=pay&a=index&user="));
+            assertEquals("A&B #1+2", new Gson().fromJson(url.getQueryParameter("user"), User.class).getNickname());
+            assertTrue(url.getQueryParameter("goods").startsWith("{\"cp_out_trade_no\":\"order-1\",\"game_id\":\"77\""));
             if (code == 0) {
                 page.paySucess("ok");
             } else if (code == -1) {

@@ -35,7 +35,7 @@ public class H5WebActivity extends Activity {
                 new H5WebAppInterface(this),
                 "SdkH5JS");
         webView.setWebViewClient(new MyWebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        webView.postUrl(getIntent().getStringExtra("url"), getIntent().getStringExtra("postStr").getBytes());
 
         PeltatixSdk.getInstance().setH5webActivity(this);
     }

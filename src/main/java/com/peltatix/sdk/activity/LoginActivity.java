@@ -64,7 +64,7 @@ public class LoginActivity extends Activity {
         setContentView(ResTool.getLayoutId(this,"binghesdk_activity_login_dialog"));
         webView = (WebView) findViewById(ResTool.getResId(this,"binghesdk_webview_login_dialog"));
         Gson gson = new Gson();
-        String postStr = "user="+gson.toJson(user);
+        String postStr = "user="+Uri.encode(gson.toJson(user));
 
         webView.postUrl("https://passport.sdkhost.example/index.php?m=login&a=index&cid="+cid+"&game_id="+game_id+"&uuid="+uuid+"&mac="+mac+"&android_id="+android_id+"&version=20170627",postStr.getBytes());
 

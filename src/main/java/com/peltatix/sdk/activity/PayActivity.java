@@ -54,8 +54,8 @@ public class PayActivity extends Activity
             }
 
         Gson gson = new Gson();
-        String postStr = "user="+gson.toJson(user);
-        postStr+="&goods="+gson.toJson(goods);
+        String postStr = "user="+Uri.encode(gson.toJson(user));
+        postStr+="&goods="+Uri.encode(gson.toJson(goods));
         postStr+="&uuid="+uuid;
         postStr+="&version=20170627";
 

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -177,7 +178,7 @@ public class PeltatixSdk{
         Gson gson =new Gson();
         OkHttpClient okHttpClient = new OkHttpClient();
         RequestBody formBody = new FormBody.Builder()
-                .addEncoded("user", gson.toJson(user))
+                .add("user", gson.toJson(user))
                 .build();
         Request request = new Request.Builder()
                 .url("http://passport.gameportal.example/index.php?m=login&a=logout")
@@ -215,7 +216,7 @@ public class PeltatixSdk{
     public void collectUserGameInfo(String userGameInfo) {
         OkHttpClient okHttpClient = new OkHttpClient();
         RequestBody formBody = new FormBody.Builder()
-                .addEncoded("userGameInfo", userGameInfo)
+                .add("userGameInfo", userGameInfo)
                 .build();
         Request request = new Request.Builder()
                 .url("http://passport.gameportal.example/index.php?m=user&a=game_info")
@@ -230,6 +231,7 @@ public class PeltatixSdk{
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                        response.close();
                         System.out.println("userinfo success");
             }
         });
@@ -413,9 +415,9 @@ public class PeltatixSdk{
         File file = new File(filepath);
         try {
             file.createNewFile();
-            FileOutputStream ostream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-            ostream.close();
+            try (FileOutputStream ostream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+            }
             System.out.println(filepath);
         }catch (Exception e){
             e.printStackTrace();
@@ -477,10 +479,10 @@ public class PeltatixSdk{
         String url = "http://passport.gameportal.example/index.php?m=user&a=index&";
         Gson gson =new Gson();
         User user = this.getLoginUser();
-        String postStr = "user="+gson.toJson(user);
+        String postStr = "user="+Uri.encode(gson.toJson(user));
         postStr +="&game_id="+this.getGameId();
-        it.putExtra("postStr","");
-        it.putExtra("url", url+postStr);
+        it.putExtra("postStr",postStr);
+        it.putExtra("url", url);
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainActivity.getApplicationContext().startActivity(it);
     }
@@ -496,10 +498,10 @@ public class PeltatixSdk{
         String url = "http://passport.gameportal.example/index.php?m=gift&a=index&";
         Gson gson =new Gson();
         User user = this.getLoginUser();
-        String postStr = "user="+gson.toJson(user);
+        String postStr = "user="+Uri.encode(gson.toJson(user));
         postStr +="&game_id="+this.getGameId();
-        it.putExtra("postStr","");
-        it.putExtra("url", url+postStr);
+        it.putExtra("postStr",postStr);
+        it.putExtra("url", url);
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainActivity.getApplicationContext().startActivity(it);
     }
@@ -515,10 +517,10 @@ public class PeltatixSdk{
         String url = "http://passport.gameportal.example/index.php?m=user&a=chat&";
         Gson gson = new  Gson();
         User user = getLoginUser();
-        String postStr = "user="+gson.toJson(user);
+        String postStr = "user="+Uri.encode(gson.toJson(user));
         postStr +="&game_id="+this.getGameId();
-        it.putExtra("postStr","");
-        it.putExtra("url", url+postStr);
+        it.putExtra("postStr",postStr);
+        it.putExtra("url", url);
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainActivity.getApplicationContext().startActivity(it);
     }
