@@ -66,7 +66,7 @@ public class LoginActivity extends Activity {
         Gson gson = new Gson();
         String postStr = "user="+Uri.encode(gson.toJson(user));
 
-        webView.postUrl("https://passport.sdkhost.example/index.php?m=login&a=index&cid="+cid+"&game_id="+game_id+"&uuid="+uuid+"&mac="+mac+"&android_id="+android_id+"&version=20170627",postStr.getBytes());
+        webView.postUrl("https://passport.sdkhost.example/index.php?m=login&a=index&cid="+cid+"&game_id="+game_id+"&uuid="+uuid+"&mac="+mac+"&android_id="+android_id+"&version="+PeltatixSdk.Version,postStr.getBytes());
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

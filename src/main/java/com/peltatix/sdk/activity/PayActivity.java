@@ -57,7 +57,7 @@ public class PayActivity extends Activity
         String postStr = "user="+Uri.encode(gson.toJson(user));
         postStr+="&goods="+Uri.encode(gson.toJson(goods));
         postStr+="&uuid="+uuid;
-        postStr+="&version=20170627";
+        postStr+="&version="+PeltatixSdk.Version;
 
         webView.loadUrl("https://pay.sdkhost.example/index.php?m=pay&a=index&"+postStr);
 

@@ -628,14 +628,14 @@ public class PeltatixSdk{
         protected Map<String, String> doInBackground(Void... params) {
             String url = "https://pay.swiftpass.cn/pay/gateway";
             String entity = PeltatixSdk.getInstance().getweiXinParams();
-            Log.d("PeltatixSdk", "doInBackground, url = " + url);
-            Log.d("PeltatixSdk", "doInBackground, entity = " + entity);
+            Log.d(TAG, "doInBackground, url = " + url);
+            Log.d(TAG, "doInBackground, entity = " + entity);
             byte[] buf = Util.httpPost(url, entity);
             if (buf == null || buf.length == 0) {
                 return null;
             }
             String content = new String(buf);
-            Log.d("PeltatixSdk", "doInBackground, content = " + content);
+            Log.d(TAG, "doInBackground, content = " + content);
             Map<String,String> xml = null;
             try {
                 xml = XmlUtils.parse(content);
