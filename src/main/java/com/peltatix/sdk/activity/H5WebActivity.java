@@ -25,7 +25,7 @@ public class H5WebActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(ResTool.getLayoutId(this, "binghesdk_web"));
-        webView = (WebView) findViewById(ResTool.getResId(this, "binghesdk_web"));
+        webView = findViewById(ResTool.getResId(this, "binghesdk_web"));
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -62,7 +62,7 @@ public class LoginActivity extends Activity {
         User user = (User) itLogin.getSerializableExtra("user");
 
         setContentView(ResTool.getLayoutId(this,"binghesdk_activity_login_dialog"));
-        webView = (WebView) findViewById(ResTool.getResId(this,"binghesdk_webview_login_dialog"));
+        webView = findViewById(ResTool.getResId(this,"binghesdk_webview_login_dialog"));
         Gson gson = new Gson();
         String postStr = "user="+Uri.encode(gson.toJson(user));
 

@@ -22,7 +22,7 @@ public class MessageActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(ResTool.getLayoutId(this, "binghesdk_activity_message"));
-        webView = (WebView) findViewById(ResTool.getResId(this, "binghesdk_webview_message"));
+        webView = findViewById(ResTool.getResId(this, "binghesdk_webview_message"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new LoginMyWebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));

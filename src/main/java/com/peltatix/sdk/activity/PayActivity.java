@@ -36,7 +36,7 @@ public class PayActivity extends Activity
         setContentView(ResTool.getLayoutId(this,"binghesdk_activity_pay"));
 
         Intent itPay = getIntent();
-        webView = (WebView) findViewById(ResTool.getResId(this, "binghesdk_webview_pay"));
+        webView = findViewById(ResTool.getResId(this, "binghesdk_webview_pay"));
 
         User user = (User) itPay.getSerializableExtra("user");
         Goods goods = (Goods) itPay.getSerializableExtra("goods");

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
@@ -431,7 +432,7 @@ public class PeltatixSdk{
 	        this.mainActivity = activity;
             Intent intent = new Intent(activity, FloatViewService.class);
             activity.getApplicationContext().startService(intent);
-            activity.getApplicationContext().bindService(intent,mServiceConnection,activity.getApplicationContext().BIND_AUTO_CREATE);
+            activity.getApplicationContext().bindService(intent,mServiceConnection,Context.BIND_AUTO_CREATE);
         }catch (Exception e){
             System.out.println(e.toString());
         }
@@ -653,7 +654,7 @@ public class PeltatixSdk{
     private String genOutTradNo() {
         char c1 = (char)(97 + (int) (Math.random() * 26));
         char c2 = (char)(97 + (int) (Math.random() * 26));
-        String paymentID = dateFormat.format(new Date()).toString() + String.valueOf(c1) + String.valueOf(c2);
+        String paymentID = dateFormat.format(new Date()) + String.valueOf(c1) + String.valueOf(c2);
 
         return paymentID;
     }
