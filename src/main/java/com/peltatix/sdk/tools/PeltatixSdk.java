@@ -173,7 +173,6 @@ public class PeltatixSdk{
 	 * @param listener
 	 */
     public void logout(Activity activity,MenleLogoutListener listener) {
-        final Activity logoutActivity = activity;
         User user = this.getLoginUser();
         PeltatixSdk.getInstance().clearUser();
         Gson gson =new Gson();
@@ -189,7 +188,7 @@ public class PeltatixSdk{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                PeltatixSdk.getInstance().logoutCallback(logoutActivity, -1, "退出失败");
+                PeltatixSdk.getInstance().logoutCallback(activity, -1, "退出失败");
                 }
 
             @Override
@@ -198,7 +197,7 @@ public class PeltatixSdk{
                 Gson gson = new Gson();
                 final  SdkResponse sdkresponse = gson.fromJson(logoutResponse, SdkResponse.class);
                 System.out.println(logoutResponse);
-                logoutActivity.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (PeltatixSdk.getInstance().isShowFloatview){
@@ -206,7 +205,7 @@ public class PeltatixSdk{
                             viewMsg.what = PeltatixSdk.HIDEFLOATVIEW;
                             PeltatixSdk.getInstance().handler.sendMessage(viewMsg);
                         }
-                        PeltatixSdk.getInstance().logoutCallback(logoutActivity, sdkresponse.getStatus() , sdkresponse.getMsg());
+                        PeltatixSdk.getInstance().logoutCallback(activity, sdkresponse.getStatus() , sdkresponse.getMsg());
                     }
                 });
 
@@ -336,13 +335,12 @@ public class PeltatixSdk{
      */
     public void callAlipaySdk(Activity activity,String apiOrderInfo){
         final Runnable payRunnable = new Runnable() {
-            final String orderInfo = apiOrderInfo;
             @Override
             public void run() {
                 // 构造PayTask 对象
                 PayTask alipay = new PayTask(activity);
                 // 获取默认配置信息（不使用沙箱），并支付
-                Map<String,String> result = alipay.payV2(orderInfo,true);
+                Map<String,String> result = alipay.payV2(apiOrderInfo,true);
                 // 获取支付宝支付结果，然后发送给handle处理
                 Log.i("msp", result.toString());
                 Message msg = new Message();
@@ -555,8 +553,7 @@ public class PeltatixSdk{
      */
     public User getLoginUser() {
         spHelper = new ShareSharedPreferencesHelper(mainActivity.getApplicationContext());
-        User user = spHelper.getUser();
-        return user;
+        return spHelper.getUser();
     }
     public void saveLoginUser(User user){
         spHelper = new ShareSharedPreferencesHelper(mainActivity.getApplicationContext());
@@ -576,8 +573,7 @@ public class PeltatixSdk{
      * @return String
      */
     public String getChannelId() {
-        String channelId = MCPTool.getChannelId(mainActivity.getApplicationContext(),null,"0_0_0_0_0_0");
-        return channelId;
+        return MCPTool.getChannelId(mainActivity.getApplicationContext(),null,"0_0_0_0_0_0");
     }
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssddd");
 
@@ -654,9 +650,7 @@ public class PeltatixSdk{
     private String genOutTradNo() {
         char c1 = (char)(97 + (int) (Math.random() * 26));
         char c2 = (char)(97 + (int) (Math.random() * 26));
-        String paymentID = dateFormat.format(new Date()) + String.valueOf(c1) + String.valueOf(c2);
-
-        return paymentID;
+        return dateFormat.format(new Date()) + String.valueOf(c1) + String.valueOf(c2);
     }
 
 
@@ -667,15 +661,14 @@ public class PeltatixSdk{
      * @return
      */
     public String createSign(String signKey,Map<String, String> params) {
-        String payKey = signKey;
         StringBuilder buf = new StringBuilder((params.size() +1) * 10);
         SignUtils.buildPayParams(buf,params,false);
         String preStr = buf.toString();
         String sign ;
         try {
-            sign = MD5.md5s(preStr+"&key="+payKey).toUpperCase();
+            sign = MD5.md5s(preStr+"&key="+signKey).toUpperCase();
         }catch (Exception e){
-            sign = MD5.md5s(preStr+"&key="+payKey).toUpperCase();
+            sign = MD5.md5s(preStr+"&key="+signKey).toUpperCase();
         }
         return sign;
     }
