@@ -664,13 +664,7 @@ public class PeltatixSdk{
         StringBuilder buf = new StringBuilder((params.size() +1) * 10);
         SignUtils.buildPayParams(buf,params,false);
         String preStr = buf.toString();
-        String sign ;
-        try {
-            sign = MD5.md5s(preStr+"&key="+signKey).toUpperCase();
-        }catch (Exception e){
-            sign = MD5.md5s(preStr+"&key="+signKey).toUpperCase();
-        }
-        return sign;
+        return MD5.md5s(preStr+"&key="+signKey).toUpperCase();
     }
 
     private FloatViewService mFloatViewService;
