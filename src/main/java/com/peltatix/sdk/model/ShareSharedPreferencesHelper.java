@@ -6,17 +6,17 @@ import android.content.SharedPreferences.Editor;
 
 public class ShareSharedPreferencesHelper {
 
-    private Context mContent;
+    private Context mContext;
 
     public ShareSharedPreferencesHelper() {
     }
 
     public ShareSharedPreferencesHelper(Context context) {
-        this.mContent = context;
+        this.mContext = context;
     }
 
     public void saveUser(User user){
-        SharedPreferences sp = mContent.getSharedPreferences("api_user", Context.MODE_PRIVATE);
+        SharedPreferences sp = mContext.getSharedPreferences("api_user", Context.MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.putString("userid", user.getUser_id());
         editor.putString("username", user.getUsername());
@@ -27,7 +27,7 @@ public class ShareSharedPreferencesHelper {
     }
 
     public void clearUser(){
-        SharedPreferences sp = mContent.getSharedPreferences("api_user", Context.MODE_PRIVATE);
+        SharedPreferences sp = mContext.getSharedPreferences("api_user", Context.MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.remove("userid");
         editor.remove("username");
@@ -38,7 +38,7 @@ public class ShareSharedPreferencesHelper {
     }
 
     public User getUser(){
-        SharedPreferences sp = mContent.getSharedPreferences("api_user", Context.MODE_PRIVATE);
+        SharedPreferences sp = mContext.getSharedPreferences("api_user", Context.MODE_PRIVATE);
         User user = new User();
         user.setUser_id(sp.getString("userid", ""));
         user.setUsername(sp.getString("username", ""));
